@@ -1,0 +1,24 @@
+package com.igexin.push.config;
+
+import com.igexin.push.database.DatabaseTask;
+
+/**
+ * Database task that writes id 15 as text, with "null" when unset.
+ */
+class SaveEntryFifteen extends DatabaseTask
+{
+
+	final ConfigStore store;
+
+	SaveEntryFifteen(ConfigStore configstore)
+	{
+		super();
+		store = configstore;
+	}
+
+	@Override
+	public void execute()
+	{
+		store.putStringValue(database, 15, String.valueOf(ConfigValues.entryFifteen));
+	}
+}

@@ -1,0 +1,24 @@
+package com.igexin.push.config;
+
+import com.igexin.push.database.DatabaseTask;
+
+/**
+ * Database task that writes id 16 as text, with "null" when unset.
+ */
+class SaveEntrySixteen extends DatabaseTask
+{
+
+	final ConfigStore store;
+
+	SaveEntrySixteen(ConfigStore configstore)
+	{
+		super();
+		store = configstore;
+	}
+
+	@Override
+	public void execute()
+	{
+		store.putStringValue(database, 16, String.valueOf(ConfigValues.entrySixteen));
+	}
+}

@@ -1,0 +1,8 @@
+package com.telsario.lvpn;
+
+/**
+ * Empty holder class; final so it cannot be subclassed.
+ */
+public final class Constants {
+
+}

@@ -1,0 +1,23 @@
+package com.telsario.lvpn.activities;
+
+import android.view.View;
+
+import com.telsario.lvpn.entities.FlowItem;
+
+class ReserveClickListener implements View.OnClickListener{
+	final ReservationAdapter adapter;
+
+	private final FlowItem entry;
+	ReserveClickListener(ReservationAdapter adapter,FlowItem entry){
+		this.adapter=adapter;
+		this.entry=entry;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Stores the entry id in pendingPhone before the order dialog opens, because the dialog
+		// submits that value.
+		adapter.activity.pendingPhone=this.entry.id;
+		adapter.activity.orderDialog.show();
+	}
+}

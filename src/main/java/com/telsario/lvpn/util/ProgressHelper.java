@@ -1,0 +1,38 @@
+package com.telsario.lvpn.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.telsario.lvpn.R;
+
+public class ProgressHelper {
+	/**
+	 * Only one progress dialog exists at a time; showing a new one dismisses the old.
+	 */
+	private static Dialog dialog;
+	
+	
+	public static void dismissProgress(){
+		if(dialog!=null&&dialog.isShowing())
+			dialog.dismiss();
+	}
+
+	public static void showProgress(Activity activity) {
+		if(dialog!=null) {
+			if(dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog=null;
+		}
+		dialog=new Dialog(activity,R.style.MyDialog);
+		dialog.setContentView(R.layout.progressing);
+		// Not cancelable, so callers must call dismissProgress themselves.
+		dialog.setCancelable(false);
+		// On a finishing activity the dialog is not shown, though it is still kept for
+		// dismissProgress.
+		if(!activity.isFinishing()){
+			dialog.show();
+		}
+	}
+
+}
