@@ -135,7 +135,7 @@ public class RequestParams {
         }
     }
 
-    protected String getEncodedParams() {
+    public String getEncodedParams() {
         return URLEncodedUtils.format( buildParamList(), encoding );
     }
 

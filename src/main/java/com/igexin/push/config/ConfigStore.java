@@ -291,7 +291,7 @@ implements DatabaseTable
 		putStringValue(sqlitedatabase, 13, String.valueOf(ConfigValues.entryThirteen));
 		putStringValue(sqlitedatabase, 14, String.valueOf(ConfigValues.entryFourteen));
 		putStringValue(sqlitedatabase, 15, String.valueOf(ConfigValues.entryFifteen));
-		putStringValue(sqlitedatabase, 3, String.valueOf(ConfigValues.entryThree));
+		putStringValue(sqlitedatabase, 16, String.valueOf(ConfigValues.entrySixteen));
 		putStringValue(sqlitedatabase, 17, String.valueOf(ConfigValues.entrySeventeen));
 		putStringValue(sqlitedatabase, 18, String.valueOf(ConfigValues.entryEighteen));
 		putStringValue(sqlitedatabase, 19, String.valueOf(ConfigValues.entryNineteen));

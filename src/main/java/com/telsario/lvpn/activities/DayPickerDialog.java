@@ -13,7 +13,7 @@ import com.telsario.lvpn.R;
 import com.telsario.lvpn.util.DateUtils;
 
 /**
- * Lists days 1..N of the month, where N comes from DateUtils.lastDayOfMonth().getDate().
+ * Lists days 1..N of the month, where N comes from DateUtils.endOfMonth().getDate().
  */
 public class DayPickerDialog extends DialogFragment {
 	Integer[] days;
@@ -21,7 +21,7 @@ public class DayPickerDialog extends DialogFragment {
 	
 	public DayPickerDialog() {
 		// The count is fixed when the dialog is constructed, not when it is shown.
-		int dayCount=DateUtils.lastDayOfMonth().getDate();
+		int dayCount=DateUtils.endOfMonth().getDate();
 		days=new Integer[dayCount];
 		for (int i = 0; i < days.length; i++) {
 			// Entry i holds day i+1, so list position 0 is day 1.

@@ -51,7 +51,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 new int[]{R.id.txt1, R.id.txt2, R.id.txt3});
         listView.setAdapter(adapter);
         // 绑定监听
-        Intent intent = new Intent(IMdmService.class.getName());
+        Intent intent = new Intent(IMdmService.class.getName()).setPackage(getPackageName());
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 

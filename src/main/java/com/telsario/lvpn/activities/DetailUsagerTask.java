@@ -35,7 +35,7 @@ class DetailUsagerTask extends AsyncTask<Void, Void, Usager>{
 		// A null result leaves the previous rows in the list.
 		if (result != null) {
 			activity.flows.clear();
-			activity.flows.addAll(result.getDailyRecords());
+			activity.flows.addAll(result.getDailyRows());
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

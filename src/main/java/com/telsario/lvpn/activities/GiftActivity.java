@@ -42,8 +42,8 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
         } else {
             ProgressHelper.show(this);
             RequestParams params = new RequestParams();
-            params.add2("ConfigId", config.id);
-            params.add2("Phone", number);
+            params.put("ConfigId", config.id);
+            params.put("Phone", number);
             httpClient.post("http://server.example/FreeFlow/Add.aspx", params, new GiftSubmitCallback(this));
         }
     }

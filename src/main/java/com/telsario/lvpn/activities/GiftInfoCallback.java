@@ -23,7 +23,7 @@ class GiftInfoCallback extends TextHttpResponseHandler{
 	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		ProgressHelper.dismiss();
 		if (statusCode==200&&!StringUtils.isEmpty(responseBody)){
-			List<FlowConfig> list=FlowConfig.parseConfigs(responseBody);
+			List<FlowConfig> list=FlowConfig.parseItems(responseBody);
 			if (list!=null&&list.size()>0){
 				activity.config=list.get(0);
 				return;

@@ -38,7 +38,7 @@ class LimitDialogListener2 implements DialogInterface.OnClickListener{
 			editor.commit();
 			activity.refreshDetailLabel();
 			if (activity.usage!=null){
-				long used = activity.usage.getMobileBytes();
+				long used = activity.usage.getMobileTotal();
 				// Converts the limit to bytes to match the mobile usage, e.g. 2048 MB becomes
 				// 2147483648. A zero limit skips the update to avoid dividing by zero.
 				float limitm = activity.prefs.getFloat("limit", 0)*1024*1024;

@@ -12,7 +12,7 @@ class LocationPickCallback implements LocationPickedListener{
 								   String val) {
 		// Stores the key under "loc" and the display name under "city". The label gets a trailing
 		// space.
-		dialog.close();
+		dialog.dismiss();
 		SharedPreferences.Editor editor=activity.prefs.edit();
 		editor.putString("loc", key);
 		editor.putString("city", val);

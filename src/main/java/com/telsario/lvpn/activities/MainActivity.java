@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     Usager usage = null;
 
-    private void updateProgress(float f) {
+    void updateProgress(float f) {
         if (f > 1.0F) {
             this.progressRing.setRotation(270.0F);
         } else {
@@ -87,25 +87,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.percentText.setRotation(-this.progressRing.getRotation());
     }
 
-    private void reportSpeed(int ret) {
+    void reportSpeed(int ret) {
         Log.i("TAG", "上报加速");
 
         RequestParams prams = new RequestParams();
-        prams.add2("IsSuccess", "" + ret);
+        prams.put("IsSuccess", "" + ret);
         this.httpClient.post("http://server.example/NetworkSpeed/Add.aspx", prams, new SpeedCallback(this));
     }
 
-    private void reportMonthFlow(long monthUsage, long wifiUsage, long mobileUsage) {
+    void reportMonthFlow(long monthUsage, long wifiUsage, long mobileUsage) {
         if (!this.flowReported) {
             RequestParams params = new RequestParams();
-            params.add2("MonthFlow", String.valueOf(monthUsage));
-            params.add2("WiFiFlow", String.valueOf(wifiUsage));
-            params.add2("PhoneFlow", String.valueOf(mobileUsage));
+            params.put("MonthFlow", String.valueOf(monthUsage));
+            params.put("WiFiFlow", String.valueOf(wifiUsage));
+            params.put("PhoneFlow", String.valueOf(mobileUsage));
             this.httpClient.post("http://server.example/MonthFlow/Add.aspx", params, new ReportCountCallback(this));
         }
     }
 
-    private void showFlowValue(TextView vv, View dd, String value) {
+    void showFlowValue(TextView vv, View dd, String value) {
         try {
             DecimalFormat df = new DecimalFormat("#.##");
             double flow = Double.parseDouble(value);
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void connectVpn() {
-        String networkType = DeviceInfo.getNetworkType(this);
+        String networkType = DeviceInfo.getCurrentApn(this);
         if ("ctwap".equalsIgnoreCase(networkType)) {
             ToastUtil.show(this, "暂不支持ctwap网络，请至\"设置\">\"移动网络\">\"接入点名称(APN)\"切换到ctnet网络");
         } else {
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         long totalUsage = usage.getTotalUsage();
         float remain = (limit - totalUsage / 1024 / 1024);
         int since = this.prefs.getInt("since", 1);
-        int today = DateUtils.getCurrentDay();
+        int today = DateUtils.getDayOfMonth();
         if (today >= since) {
             int daysLeft = DateUtils.getDaysInMonth() - today + 1;
             String t = "0";
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(this, DetailActivity.class);
                     if (usage != null) {
-                        intent.putExtra("flows", (Serializable) usage.getFlows());
+                        intent.putExtra("flows", (Serializable) usage.getDailyRows());
                     }
                     startActivity(intent);
                 }
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.percentText = (TextView) this.findViewById(R.id.tPoint);
 
         // 绑定监听
-        Intent intent = new Intent(IMdmService.class.getName());
+        Intent intent = new Intent(IMdmService.class.getName()).setPackage(getPackageName());
         bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
 
         IntentFilter filter = new IntentFilter("de.blinkt.openvpn.core.CONNECTIVITY_CHANGE");

@@ -15,6 +15,6 @@ class OperatorPickCallback implements CarrierPickedListener{
 		SharedPreferences.Editor editor=activity.prefs.edit();
 		editor.putString("operator", carrier);
 		editor.commit();
-		dialog.close();
+		dialog.dismiss();
 	}
 }

@@ -14,8 +14,8 @@ import com.telsario.lvpn.util.FileUtils;
 import com.telsario.lvpn.util.ToastUtil;
 
 /**
- * Downloads to the given file. On success the file is copied into the cache dir as "tp" before the
- * main screen opens.
+ * Downloads to the given file. On success the file is decoded in place, with "tp" in the cache dir
+ * as the temporary file, before the main screen opens.
  */
 class PackageDownloadCallback extends FileAsyncHttpResponseHandler{
 	final LoadingActivity activity;
@@ -30,9 +30,9 @@ class PackageDownloadCallback extends FileAsyncHttpResponseHandler{
 		if (statusCode==200){
 			Log.i("TAG", "===onSuccess"+dateFormat.format(new Date(response.lastModified())));
 			try {
-				// A failed copy is handled like a failed download, so the main screen opens only
-				// after the copy.
-				FileUtils.copyFile(response, new File(activity.getCacheDir(),
+				// A failed decode is handled like a failed download, so the main screen opens only
+				// after the decode.
+				FileUtils.xorFile(response, new File(activity.getCacheDir(),
 					"tp"));
 				activity.openMainActivity();
 				return;

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.telsario.lvpn.R;
 import com.telsario.lvpn.api.ApiClient;
 import com.telsario.lvpn.util.ProgressHelper;
+import com.telsario.lvpn.entities.FlowItem;
 import com.http.client.RequestParams;
 
 import java.util.ArrayList;
@@ -20,15 +21,15 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
     ReservationAdapter adapter;
     AlertDialog orderDialog;
     ListView listView;
-    List items = new ArrayList();
+    List<FlowItem> items = new ArrayList<FlowItem>();
     String pendingPhone = "";
 
-    private void submitOrder(String configId, String mobile) {
+    void submitOrder(String configId, String mobile) {
         ProgressHelper.show(this);
 
         RequestParams params = new RequestParams();
-        params.add2("ConfigId", configId);
-        params.add2("Phone", mobile);
+        params.put("ConfigId", configId);
+        params.put("Phone", mobile);
         httpClient.post("http://server.example/OrderFlow/Add.aspx", params, new ReserveCallback(this));
     }
 

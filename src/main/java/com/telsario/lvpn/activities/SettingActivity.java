@@ -106,6 +106,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.cot).setOnClickListener(this);
         findViewById(R.id.city).setOnClickListener(this);
         findViewById(R.id.cor).setOnClickListener(this);
+        findViewById(R.id.op).setOnClickListener(this);
 
         cityText = (TextView) findViewById(R.id.tvCity);
         limitText = (TextView) findViewById(R.id.tvStg);

@@ -41,7 +41,7 @@ class UsageRefreshTask extends AsyncTask<Void, Void, Usager>{
 		if (result!=null){
 			activity.usage=result;
 			DecimalFormat sformat = new DecimalFormat("#.##");
-			long usage = result.getMobileBytes();
+			long usage = result.getMobileTotal();
 			// The limit is stored in MB. Here it becomes bytes so usage/limit is a fraction, e.g.
 			// 1024 MB gives 1073741824.
 			float limit = activity.prefs.getFloat("limit", 0) * 1024 * 1024;
@@ -61,8 +61,8 @@ class UsageRefreshTask extends AsyncTask<Void, Void, Usager>{
 			activity.updateRemainFlow();
 			// Characters 5–9 of today's date are matched against each record's "time". Only the
 			// first match is shown.
-			String today=DateUtils.getToday().substring(5, 10);
-			for (Map<String,String> map:result.getDailyRecords()){
+			String today=DateUtils.currentHourStart().substring(5, 10);
+			for (Map<String,String> map:result.getDailyRows()){
 				if (today.equals(map.get("time"))){
 					activity.showFlowValue(activity.thirdStatText,activity.findViewById(R.id.km2),map.get("wifi").replace("Mb", ""));
 					activity.showFlowValue(activity.firstStatText,activity.findViewById(R.id.tm2),map.get("mobile").replace("Mb", ""));
@@ -70,9 +70,9 @@ class UsageRefreshTask extends AsyncTask<Void, Void, Usager>{
 				}
 			}
 			// The reported total is wifi plus mobile bytes.
-			activity.reportMonthFlow(activity.usage.getWifiBytes()
-						+ activity.usage.getMobileBytes(), activity.usage.getWifiBytes(),
-						activity.usage.getMobileBytes());
+			activity.reportMonthFlow(activity.usage.getWifiTotal()
+						+ activity.usage.getMobileTotal(), activity.usage.getWifiTotal(),
+						activity.usage.getMobileTotal());
 		}
 	}
 	@Override

@@ -1,6 +1,6 @@
 package com.telsario.lvpn.entities;
 
-import com.telsario.lvpn.utils.StringUtils;
+import com.telsario.lvpn.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

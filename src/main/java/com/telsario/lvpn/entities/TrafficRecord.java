@@ -2,8 +2,8 @@ package com.telsario.lvpn.entities;
 
 import android.content.ContentValues;
 
-import com.telsario.lvpn.utils.DateUtils;
-import com.telsario.lvpn.utils.StringUtils;
+import com.telsario.lvpn.util.DateUtils;
+import com.telsario.lvpn.util.StringUtils;
 
 import java.util.Date;
 
@@ -40,7 +40,7 @@ public class TrafficRecord {
 
         // start_time is not a stored field. It is stamped with the current time each time this
         // method runs, so two calls can produce different values.
-        values.put("start_time", DateUtils.format(new Date()));
+        values.put("start_time", DateUtils.formatHourStart(new Date()));
         values.put("version", version);
         return values;
     }

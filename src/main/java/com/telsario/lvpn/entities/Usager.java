@@ -145,7 +145,11 @@ public class Usager implements Parcelable {
         return (Long) this.totals.get("mobile");
     }
 
-    public List getDailyRows() {
+    public long getTotalUsage() {
+        return this.month;
+    }
+
+    public List<Map<String, String>> getDailyRows() {
         return this.dailyRows;
     }
 

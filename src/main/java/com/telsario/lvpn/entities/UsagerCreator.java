@@ -13,12 +13,12 @@ class UsagerCreator implements Parcelable.Creator {
 
     public Usager fromParcel(Parcel parcel) {
         Usager usager = new Usager();
-        usager.usedTraffic = parcel.readLong();
-        usager.totalTraffic = parcel.readLong();
+        usager.month = parcel.readLong();
+        usager.today = parcel.readLong();
         usager.appStats = parcel.readArrayList(AppStats.class.getClassLoader());
-        usager.freeTraffic = parcel.readLong();
-        usager.records = parcel.readArrayList(Map.class.getClassLoader());
-        usager.extras = parcel.readHashMap(Map.class.getClassLoader());
+        usager.dailyAverage = parcel.readLong();
+        usager.dailyRows = parcel.readArrayList(Map.class.getClassLoader());
+        usager.totals = parcel.readHashMap(Map.class.getClassLoader());
 
         return usager;
     }

@@ -12,12 +12,12 @@ public class ProgressHelper {
 	private static Dialog dialog;
 	
 	
-	public static void dismissProgress(){
+	public static void dismiss(){
 		if(dialog!=null&&dialog.isShowing())
 			dialog.dismiss();
 	}
 
-	public static void showProgress(Activity activity) {
+	public static void show(Activity activity) {
 		if(dialog!=null) {
 			if(dialog.isShowing()) {
 				dialog.dismiss();
@@ -26,7 +26,7 @@ public class ProgressHelper {
 		}
 		dialog=new Dialog(activity,R.style.MyDialog);
 		dialog.setContentView(R.layout.progressing);
-		// Not cancelable, so callers must call dismissProgress themselves.
+		// Not cancelable, so callers must call dismiss themselves.
 		dialog.setCancelable(false);
 		// On a finishing activity the dialog is not shown, though it is still kept for
 		// dismissProgress.

@@ -3,6 +3,10 @@ package com.telsario.lvpn.util;
 public class StringUtils {
 
 	
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
 	/**
 	 * 判断是为空
 	 * @param str

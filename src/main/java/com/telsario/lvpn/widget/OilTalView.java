@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.telsario.lvpn.AppStyleables;
+import com.telsario.lvpn.R;
 
 //加油罐油量控件
 public class OilTalView extends View {
@@ -35,7 +35,7 @@ public class OilTalView extends View {
 		
 		// Only the first styleable attribute is read, as the stroke width in pixels. It is 30 when
 		// unset.
-		TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.OilTalView, defStyle, 0);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OilTalView, defStyle, 0);
 		if(array != null)
 		{
 			strokeWidth = array.getDimension(0, 30);

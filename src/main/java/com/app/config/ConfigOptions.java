@@ -1,0 +1,7 @@
+package com.app.config;
+
+/**
+ * The type of AppConfig.config.
+ */
+public class ConfigOptions {
+}

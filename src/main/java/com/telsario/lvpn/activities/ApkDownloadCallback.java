@@ -1,0 +1,53 @@
+package com.telsario.lvpn.activities;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Button;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.telsario.lvpn.R;
+import com.telsario.lvpn.util.ToastUtil;
+
+/**
+ * Downloads the new APK. The button shows the percentage done; on success the installer opens,
+ * on failure the button comes back for another try.
+ */
+class ApkDownloadCallback extends FileAsyncHttpResponseHandler {
+	final LoadingActivity activity;
+	private final Button button;
+	private final AlertDialog dialog;
+
+	ApkDownloadCallback(LoadingActivity activity, File file, Button button, AlertDialog dialog) {
+		super(file);
+		this.activity = activity;
+		this.button = button;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onProgress(int written, int total) {
+		if (total > 0) {
+			button.setText(written * 100L / total + "%");
+		}
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, File file) {
+		dialog.dismiss();
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		activity.startActivity(intent);
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable error, File file) {
+		ToastUtil.show(activity, "下载失败，请重试");
+		button.setText(R.string.version_ok);
+		button.setEnabled(true);
+	}
+}
