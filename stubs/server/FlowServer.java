@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +28,7 @@ public class FlowServer {
     public static synchronized void start(int port) {
         if (server != null) return;
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("server.example"), port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -41,7 +42,7 @@ public class FlowServer {
             }
         });
         server.start();
-        System.out.println("FlowServer on 127.0.0.1:" + port);
+        System.out.println("FlowServer on " + server.getAddress());
     }
 
     static void handle(HttpExchange x) throws IOException {
