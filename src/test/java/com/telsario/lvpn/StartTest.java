@@ -4,6 +4,7 @@ import static com.telsario.lvpn.AppTestSupport.install;
 import static com.telsario.lvpn.AppTestSupport.requests;
 import static com.telsario.lvpn.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,10 @@ import com.telsario.lvpn.activities.LoadingActivity;
 import com.telsario.lvpn.activities.MainActivity;
 import com.telsario.lvpn.api.ApiClient;
 import com.telsario.lvpn.core.MdmService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,9 @@ public class StartTest {
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(before + 1, requests("/c.jpg").size());
+        File ovpn = new File(loading.getCacheDir(), "ovpn");
+        assertEquals(Files.readString(Path.of("stubs/server/data/profile.ovpn")), Files.readString(ovpn.toPath()));
+        assertFalse(new File(loading.getCacheDir(), "tp").exists());
         String[] check = requests("/VersionCheck.aspx").get(requests("/VersionCheck.aspx").size() - 1);
         assertEquals("LLDD_APHO.1.0.1", check[4]);
         assertEquals("0000", check[5]);

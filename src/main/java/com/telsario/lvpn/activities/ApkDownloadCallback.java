@@ -1,11 +1,13 @@
 package com.telsario.lvpn.activities;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.apache.http.Header;
 
@@ -38,6 +40,15 @@ class ApkDownloadCallback extends FileAsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, File file) {
+		try {
+			// UpdateConfirmListener cleared mShowing to keep the dialog open; set it back so that
+			// dismiss closes it.
+			Field field = Dialog.class.getDeclaredField("mShowing");
+			field.setAccessible(true);
+			field.set(dialog, true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		dialog.dismiss();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
