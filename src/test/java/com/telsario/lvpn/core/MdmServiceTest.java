@@ -78,7 +78,7 @@ public class MdmServiceTest {
     long[] sums() {
         Cursor c = TrafficStore.getInstance(app).getReadableDatabase().rawQuery("SELECT count(*), sum(bytes_ul),"
                 + " sum(bytes_dl), sum(wifi_ul), sum(wifi_dl), sum(mobile_ul), sum(mobile_dl), sum(lvpn_ul),"
-                + " sum(lvpn_dl) FROM app_stats WHERE uid = " + uid, null);
+                + " sum(lvpn_dl) FROM app_stats WHERE uid = ?", new String[]{String.valueOf(uid)});
         c.moveToFirst();
         long[] s = new long[9];
         for (int i = 0; i < 9; i++) {
