@@ -29,7 +29,7 @@ public class ProgressHelper {
 		// Not cancelable, so callers must call dismiss themselves.
 		dialog.setCancelable(false);
 		// On a finishing activity the dialog is not shown, though it is still kept for
-		// dismissProgress.
+		// dismiss.
 		if(!activity.isFinishing()){
 			dialog.show();
 		}
