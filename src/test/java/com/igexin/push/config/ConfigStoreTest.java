@@ -43,7 +43,7 @@ public class ConfigStoreTest {
     }
 
     private Cursor row(int id) {
-        Cursor c = db.rawQuery("select value from config where id = " + id, null);
+        Cursor c = db.rawQuery("select value from config where id = ?", new String[]{String.valueOf(id)});
         return c.moveToFirst() ? c : null;
     }
 
@@ -53,7 +53,7 @@ public class ConfigStoreTest {
 
     @Test
     public void mainScreenInitializesPushAndStoreKeepsConfig() {
-        db.execSQL("insert into config values (1, '42'), (4, 'true')");
+        db.execSQL("insert into config values (?, ?), (?, ?)", new Object[]{1, "42", 4, "true"});
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(Integer.valueOf(42), entryOne);
         assertEquals(Boolean.TRUE, entryFour);
@@ -110,6 +110,7 @@ public class ConfigStoreTest {
         assertNull(extensionConfig);
         assertNull(row(20));
         assertEquals("2.4.1.0", CoreData.sdkVersion);
-        assertEquals("2.4.1.0", DatabaseUtils.stringForQuery(db, "select value from settings where key = 'sdkVersion'", null));
+        assertEquals("2.4.1.0", DatabaseUtils.stringForQuery(db, "select value from settings where key = ?",
+                new String[]{"sdkVersion"}));
     }
 }
