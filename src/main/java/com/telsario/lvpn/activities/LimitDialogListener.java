@@ -27,13 +27,20 @@ class LimitDialogListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         String text = this.input.getText().toString();
-        // Empty input only shows a toast and returns, leaving the stored limit unchanged.
+        // Empty input, or text that is not a number, only shows a toast and returns, leaving the
+        // stored limit unchanged.
         if (StringUtils.isEmpty(text)) {
             ToastUtil.show(this.activity, "请输入你的套餐的流量");
             return;
         }
 
-        float total = Float.parseFloat(text);
+        float total;
+        try {
+            total = Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            ToastUtil.show(this.activity, "请输入你的套餐的流量");
+            return;
+        }
         SharedPreferences.Editor editor = activity.prefs.edit();
         if (this.group.getCheckedRadioButtonId() == R.id.mb) {
             editor.putFloat("limit", total);

@@ -27,7 +27,14 @@ class LimitDialogListener2 implements DialogInterface.OnClickListener{
 		if (StringUtils.isEmpty(ltext)){
 			ToastUtil.show(activity, "请输入你的套餐的流量");
 		}else{
-			float limit=Float.parseFloat(ltext);
+			float limit;
+			try {
+				limit=Float.parseFloat(ltext);
+			} catch (NumberFormatException e) {
+				// Text that is not a number shows the same toast and keeps the old limit.
+				ToastUtil.show(activity, "请输入你的套餐的流量");
+				return;
+			}
 			SharedPreferences.Editor editor=activity.prefs.edit();
 			// If neither radio button is checked, the old limit stays.
 			if (group.getCheckedRadioButtonId()==R.id.mb){

@@ -143,6 +143,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivityForResult(intent, 12580);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                speedButton.setEnabled(true);
+                ToastUtil.show(this, "加速开启失败");
             }
         }
     }

@@ -36,10 +36,14 @@ class PingLatencyTask extends AsyncTask{
                int found=str.indexOf(avg);
                // Text after the label splits on '/', and index 0 is the first field. For example,
                // "12.1/15.3/20.0/2.1 ms" gives "12.1".
-               str=str.substring(found+avg.length());
-               String strs[]=str.split("/");
-               latency=strs[0];
+               if(found>=0){
+                   str=str.substring(found+avg.length());
+                   String strs[]=str.split("/");
+                   latency=strs[0];
+               }
            }
+           // Also closes the streams the output was read from.
+           p.destroy();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -31,16 +31,22 @@ class UsageDialogListener implements DialogInterface.OnClickListener {
         if (StringUtils.isEmpty(text)) {
             ToastUtil.show(this.activity, "请输入查询到的流量");
         }else {
-            float temp = 0;
+            float temp;
+            try {
+                temp = Float.parseFloat(text);
+            } catch (NumberFormatException e) {
+                // Text that is not a number only shows the same toast; nothing is written.
+                ToastUtil.show(this.activity, "请输入查询到的流量");
+                return;
+            }
             // prepare prefs
             SharedPreferences.Editor editor = this.activity.prefs.edit();
             // calculate used flow data in KB
             if (this.group.getCheckedRadioButtonId() == R.id.mb) {
                 // MB to KB, so 3.5 MB is stored as 3584.
-                temp = Float.parseFloat(text) * 1024;
+                temp = temp * 1024;
                 editor.putFloat("useager", temp);
             } else if (this.group.getCheckedRadioButtonId() == R.id.kb) {
-                temp = Float.parseFloat(text);
                 editor.putFloat("useager", temp);
             }
             // record the query time

@@ -129,8 +129,10 @@ public class Usager implements Parcelable {
                 totals.put("lvpn", (Long) totals.get("lvpn") + bytes[2]);
             }
 
-            // average bytes per day over the recorded period
-            this.dailyAverage = (this.month / totalTime) * 24 * 60 * 60 * 1000;
+            // average bytes per day over the recorded period; a zero span leaves it 0
+            if (totalTime != 0) {
+                this.dailyAverage = (long) (this.month * (24 * 60 * 60 * 1000.0) / totalTime);
+            }
         }
     }
 

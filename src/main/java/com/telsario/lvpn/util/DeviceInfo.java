@@ -38,6 +38,7 @@ public class DeviceInfo {
 								null, null, null, null);// 获取默认apn
 						c.moveToFirst();
 						apn = c.getString(c.getColumnIndex("apn"));
+						c.close();
 					}
 				} catch (Exception e) {
 				}

@@ -20,14 +20,17 @@ public class FileUtils {
     	OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(output));
     	char[] buf = new char[1024];
     	int len;
-    	while ((len = fr.read(buf)) != -1) {
-    		for (int i = 0; i < len; i++) {
-    			 buf[i] ^= (0x12);
+    	try {
+    		while ((len = fr.read(buf)) != -1) {
+    			for (int i = 0; i < len; i++) {
+    				 buf[i] ^= (0x12);
+    			}
+    			fw.write(buf, 0, len);
     		}
-    		fw.write(buf, 0, len);
+    	} finally {
+    		fw.close();
+    		fr.close();
     	}
-    	fw.close();
-    	fr.close();
     	// The source is deleted before the rename so the output can take its name.
     	input.delete();
     	output.renameTo(input);

@@ -225,6 +225,9 @@ public class MainScreenTest {
         setPlan(main, "", R.id.mb);
         assertEquals("请输入你的套餐的流量", ShadowToast.getTextOfLatestToast());
         assertEquals(0f, prefs.getFloat("limit", -1), 0);
+        setPlan(main, ".", R.id.gb);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(0f, prefs.getFloat("limit", -1), 0);
     }
 
     static void assertTodayRow(DetailActivity detail) {

@@ -87,6 +87,9 @@ public class SettingActivityTest {
         edit(R.id.stg, "2", R.id.gb);
         assertEquals(2048f, prefs.getFloat("limit", 0), 0);
         assertEquals("2.0GB ", a.limitText.getText().toString());
+        edit(R.id.stg, ".", R.id.mb);
+        assertEquals(2048f, prefs.getFloat("limit", 0), 0);
+        assertEquals("2.0GB ", a.limitText.getText().toString());
     }
 
     @Test
@@ -101,6 +104,9 @@ public class SettingActivityTest {
         assertEquals(3584f, prefs.getFloat("useager", 0), 0);
         assertTrue(prefs.getLong("use_time", 0) >= start);
         assertEquals("保存成功", getTextOfLatestToast());
+        edit(R.id.cor, "1,5", R.id.mb);
+        assertEquals("请输入查询到的流量", getTextOfLatestToast());
+        assertEquals(3584f, prefs.getFloat("useager", 0), 0);
     }
 
     @Test

@@ -87,6 +87,12 @@ public class UsagerTest {
     }
 
     @Test
+    public void dailyAverageScalesTheSpanToADayAndAZeroSpanLeavesIt0() {
+        assertEquals(1100 * 48, usager(0f, 0L, stats("2024-03-05 100000", "2024-03-05 103000", 100, 1000)).dailyAverage);
+        assertEquals(0, usager(0f, 0L, stats("2024-03-05 100000", "2024-03-05 100000", 100, 1000)).dailyAverage);
+    }
+
+    @Test
     public void usagerAndItsRecordsSurviveAParcel() {
         AppStats a = stats("2024-03-05 100000", "2024-03-05 103000", 3, 4);
         a.setId(7);
