@@ -12,7 +12,7 @@ import org.apache.http.Header;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 16: form-encoding of flattened params and charset decoding of bodies. */
+/** Form-encoding of flattened params and charset decoding of bodies. */
 @RunWith(AppTestRunner.class)
 public class RequestParamsTest {
     String text;

@@ -19,7 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 14: the push config kept in the SDK's config table. */
+/** The push config kept in the SDK's config table. */
 @RunWith(AppTestRunner.class)
 public class ConfigStoreTest {
     Application app;

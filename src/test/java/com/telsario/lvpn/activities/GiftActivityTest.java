@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Job 10: the gift dialog, the phone checks and the submission. */
+/** The gift dialog, the phone checks and the submission. */
 @RunWith(AppTestRunner.class)
 public class GiftActivityTest {
     ShadowTelephonyManager phone;

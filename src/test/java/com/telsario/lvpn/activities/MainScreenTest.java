@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 5, 6 and 7: the main screen, the accelerator button, the plan dialog and the details. */
+/** The main screen, the accelerator button, the plan dialog and the details. */
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
     static final long MB = 1024 * 1024;

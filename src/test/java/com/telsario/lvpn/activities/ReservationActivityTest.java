@@ -19,7 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 11: the order configs list, the phone dialog and the reservation. */
+/** The order configs list, the phone dialog and the reservation. */
 @RunWith(AppTestRunner.class)
 public class ReservationActivityTest {
     ReservationActivity a;

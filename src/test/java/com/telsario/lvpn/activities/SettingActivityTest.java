@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: the settings rows, their dialogs and pickers. */
+/** The settings rows, their dialogs and pickers. */
 @RunWith(AppTestRunner.class)
 public class SettingActivityTest {
     SettingActivity a;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 9: ping, download and upload rates, and the dial's bands. */
+/** Ping, download and upload rates, and the dial's bands. */
 @RunWith(AppTestRunner.class)
 public class SpeedActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.*;
 
-/** Job 12: the metering service's sampling, alert and binding. */
+/** The metering service's sampling, alert and binding. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = MdmServiceTest.Counters.class)
 public class MdmServiceTest {
