@@ -44,181 +44,181 @@ implements DatabaseTable
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase sqlitedatabase)
+	public void onCreate(SQLiteDatabase db)
 	{
 	}
 
-	public void scheduleLoad()
+	public void scheduleSaveEntryOneTwo()
 	{
 		TaskManager.getInstance().addTask(new SaveEntryOneTwo(this), false, true);
 	}
 
 	@Override
-	public void load(SQLiteDatabase sqlitedatabase)
+	public void load(SQLiteDatabase db)
 	{
 		Cursor cursor = null;
 		try
 		{
 			// Each id maps to one ConfigValues field, and unknown ids are ignored. An exception on
 			// any row stops the loop, so later ids stay unread.
-			cursor = sqlitedatabase.rawQuery("select id, value from config order by id", null);
+			cursor = db.rawQuery("select id, value from config order by id", null);
 			if (cursor != null)
 			{
 				while (cursor.moveToNext())
 				{
-					int i1 = cursor.getInt(0);
-					byte abyte0[];
-					String s;
+					int id = cursor.getInt(0);
+					byte blob[];
+					String text;
 					// entries 20 to 22 are stored as encrypted blobs, the rest as strings
-					if (i1 != 20 && i1 != 21 && i1 != 22)
+					if (id != 20 && id != 21 && id != 22)
 					{
-						s = cursor.getString(1);
-						abyte0 = null;
+						text = cursor.getString(1);
+						blob = null;
 					} else
 					{
-						abyte0 = cursor.getBlob(1);
-						s = null;
+						blob = cursor.getBlob(1);
+						text = null;
 					}
-					switch (i1)
+					switch (id)
 					{
 					case 1:
 						// Stored "null" turns back into null. Any other non-numeric text throws
 						// and ends the load.
-						ConfigValues.entryOne = s.equals("null") ? null : Integer.valueOf(s);
+						ConfigValues.entryOne = text.equals("null") ? null : Integer.valueOf(text);
 						break;
 					case 2:
-						ConfigValues.entryTwo = s.equals("null") ? null : Integer.valueOf(s);
+						ConfigValues.entryTwo = text.equals("null") ? null : Integer.valueOf(text);
 						break;
 					case 3:
-						ConfigValues.entryThree = s.equals("null") ? null : Long.valueOf(s);
+						ConfigValues.entryThree = text.equals("null") ? null : Long.valueOf(text);
 						break;
 					case 4:
 						// For these entries, "null" leaves the current field value as it is
 						// instead of clearing it. Any text other than "true", ignoring case,
 						// becomes false.
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryFour = Boolean.valueOf(s);
+							ConfigValues.entryFour = Boolean.valueOf(text);
 						}
 						break;
 					case 5:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryFive = Boolean.valueOf(s);
+							ConfigValues.entryFive = Boolean.valueOf(text);
 						}
 						break;
 					case 6:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entrySix = Boolean.valueOf(s);
+							ConfigValues.entrySix = Boolean.valueOf(text);
 						}
 						break;
 					case 7:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entrySeven = Boolean.valueOf(s);
+							ConfigValues.entrySeven = Boolean.valueOf(text);
 						}
 						break;
 					case 8:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryEight = Boolean.valueOf(s);
+							ConfigValues.entryEight = Boolean.valueOf(text);
 						}
 						break;
 					case 9:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryNine = Boolean.valueOf(s);
+							ConfigValues.entryNine = Boolean.valueOf(text);
 						}
 						break;
 					case 10:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryTen = Boolean.valueOf(s);
+							ConfigValues.entryTen = Boolean.valueOf(text);
 						}
 						break;
 					case 11:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryEleven = Boolean.valueOf(s);
+							ConfigValues.entryEleven = Boolean.valueOf(text);
 						}
 						break;
 					case 12:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryTwelve = Long.valueOf(s);
+							ConfigValues.entryTwelve = Long.valueOf(text);
 						}
 						break;
 					case 13:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryThirteen = Boolean.valueOf(s);
+							ConfigValues.entryThirteen = Boolean.valueOf(text);
 						}
 						break;
 					case 14:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryFourteen = Boolean.valueOf(s);
+							ConfigValues.entryFourteen = Boolean.valueOf(text);
 						}
 						break;
 					case 15:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryFifteen = s.equals("null") ? null : Integer.valueOf(s);
+							ConfigValues.entryFifteen = text.equals("null") ? null : Integer.valueOf(text);
 						}
 						break;
 					case 16:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entrySixteen = s.equals("null") ? null : Integer.valueOf(s);
+							ConfigValues.entrySixteen = text.equals("null") ? null : Integer.valueOf(text);
 						}
 						break;
 					case 17:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entrySeventeen = Boolean.valueOf(s);
+							ConfigValues.entrySeventeen = Boolean.valueOf(text);
 						}
 						break;
 					case 18:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryEighteen = Boolean.valueOf(s);
+							ConfigValues.entryEighteen = Boolean.valueOf(text);
 						}
 						break;
 					case 19:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryNineteen = Boolean.valueOf(s);
+							ConfigValues.entryNineteen = Boolean.valueOf(text);
 						}
 						break;
 					case 20:
-						if (abyte0 != null)
+						if (blob != null)
 						{
 							// The decrypted bytes are decoded with the platform default charset
 							// and then parsed as the extension config JSON.
-							String s1 = new String(CryptoUtils.decrypt(abyte0, CoreData.encryptKey));
-							if (s1 != null)
+							String json = new String(CryptoUtils.decrypt(blob, CoreData.encryptKey));
+							if (json != null)
 							{
-								ConfigValues.extensionConfig = ExtensionConfigParser.getInstance().fromJson(new JSONObject(s1));
+								ConfigValues.extensionConfig = ExtensionConfigParser.getInstance().fromJson(new JSONObject(json));
 							}
 						}
 						break;
 					case 21:
-						if (abyte0 != null)
+						if (blob != null)
 						{
-							ConfigValues.entryTwentyOne = new String(CryptoUtils.decrypt(abyte0, CoreData.encryptKey));
+							ConfigValues.entryTwentyOne = new String(CryptoUtils.decrypt(blob, CoreData.encryptKey));
 						}
 						break;
 					case 22:
-						if (abyte0 != null)
+						if (blob != null)
 						{
-							ConfigValues.entryTwentyTwo = new String(CryptoUtils.decrypt(abyte0, CoreData.encryptKey));
+							ConfigValues.entryTwentyTwo = new String(CryptoUtils.decrypt(blob, CoreData.encryptKey));
 						}
 						break;
 					case 23:
-						if (!s.equals("null"))
+						if (!text.equals("null"))
 						{
-							ConfigValues.entryTwentyThree = Boolean.valueOf(s);
+							ConfigValues.entryTwentyThree = Boolean.valueOf(text);
 						}
 						break;
 					default:
@@ -247,11 +247,11 @@ implements DatabaseTable
 					Iterator iterator = ConfigValues.extensionConfig.getExtensions().keySet().iterator();
 					while (iterator.hasNext()) 
 					{
-						String s2 = ((ExtensionInfo)ConfigValues.extensionConfig.getExtensions().get(iterator.next())).getFileName();
+						String fileName = ((ExtensionInfo)ConfigValues.extensionConfig.getExtensions().get(iterator.next())).getFileName();
 						// Each extension file sits directly under CoreData.extensionPath, named by
 						// its ExtensionInfo file name.
-						String s3 = CoreData.extensionPath + "/" + s2;
-						File file = new File(s3);
+						String path = CoreData.extensionPath + "/" + fileName;
+						File file = new File(path);
 						if (file.exists())
 						{
 							file.delete();
@@ -272,29 +272,29 @@ implements DatabaseTable
 	}
 
 	@Override
-	public void save(SQLiteDatabase sqlitedatabase)
+	public void save(SQLiteDatabase db)
 	{
 		// Writes only the text entries. Blob ids 20 to 22 and id 23 are not touched here. Each
 		// call replaces the row with that id.
-		putStringValue(sqlitedatabase, 1, String.valueOf(ConfigValues.entryOne));
-		putStringValue(sqlitedatabase, 2, String.valueOf(ConfigValues.entryTwo));
-		putStringValue(sqlitedatabase, 3, String.valueOf(ConfigValues.entryThree));
-		putStringValue(sqlitedatabase, 4, String.valueOf(ConfigValues.entryFour));
-		putStringValue(sqlitedatabase, 5, String.valueOf(ConfigValues.entryFive));
-		putStringValue(sqlitedatabase, 6, String.valueOf(ConfigValues.entrySix));
-		putStringValue(sqlitedatabase, 7, String.valueOf(ConfigValues.entrySeven));
-		putStringValue(sqlitedatabase, 8, String.valueOf(ConfigValues.entryEight));
-		putStringValue(sqlitedatabase, 9, String.valueOf(ConfigValues.entryNine));
-		putStringValue(sqlitedatabase, 10, String.valueOf(ConfigValues.entryTen));
-		putStringValue(sqlitedatabase, 11, String.valueOf(ConfigValues.entryEleven));
-		putStringValue(sqlitedatabase, 12, String.valueOf(ConfigValues.entryTwelve));
-		putStringValue(sqlitedatabase, 13, String.valueOf(ConfigValues.entryThirteen));
-		putStringValue(sqlitedatabase, 14, String.valueOf(ConfigValues.entryFourteen));
-		putStringValue(sqlitedatabase, 15, String.valueOf(ConfigValues.entryFifteen));
-		putStringValue(sqlitedatabase, 16, String.valueOf(ConfigValues.entrySixteen));
-		putStringValue(sqlitedatabase, 17, String.valueOf(ConfigValues.entrySeventeen));
-		putStringValue(sqlitedatabase, 18, String.valueOf(ConfigValues.entryEighteen));
-		putStringValue(sqlitedatabase, 19, String.valueOf(ConfigValues.entryNineteen));
+		putStringValue(db, 1, String.valueOf(ConfigValues.entryOne));
+		putStringValue(db, 2, String.valueOf(ConfigValues.entryTwo));
+		putStringValue(db, 3, String.valueOf(ConfigValues.entryThree));
+		putStringValue(db, 4, String.valueOf(ConfigValues.entryFour));
+		putStringValue(db, 5, String.valueOf(ConfigValues.entryFive));
+		putStringValue(db, 6, String.valueOf(ConfigValues.entrySix));
+		putStringValue(db, 7, String.valueOf(ConfigValues.entrySeven));
+		putStringValue(db, 8, String.valueOf(ConfigValues.entryEight));
+		putStringValue(db, 9, String.valueOf(ConfigValues.entryNine));
+		putStringValue(db, 10, String.valueOf(ConfigValues.entryTen));
+		putStringValue(db, 11, String.valueOf(ConfigValues.entryEleven));
+		putStringValue(db, 12, String.valueOf(ConfigValues.entryTwelve));
+		putStringValue(db, 13, String.valueOf(ConfigValues.entryThirteen));
+		putStringValue(db, 14, String.valueOf(ConfigValues.entryFourteen));
+		putStringValue(db, 15, String.valueOf(ConfigValues.entryFifteen));
+		putStringValue(db, 16, String.valueOf(ConfigValues.entrySixteen));
+		putStringValue(db, 17, String.valueOf(ConfigValues.entrySeventeen));
+		putStringValue(db, 18, String.valueOf(ConfigValues.entryEighteen));
+		putStringValue(db, 19, String.valueOf(ConfigValues.entryNineteen));
 	}
 
 	public void scheduleSaveEntrySixteen()
@@ -326,10 +326,10 @@ implements DatabaseTable
 	/**
 	 * Deletes the row for one id; if no such row exists, nothing changes.
 	 */
-	final void deleteValue(SQLiteDatabase sqlitedatabase, int i1)
+	final void deleteValue(SQLiteDatabase db, int id)
 	{
-		sqlitedatabase.delete("config", "id = ?", new String[] {
-			String.valueOf(i1)
+		db.delete("config", "id = ?", new String[] {
+			String.valueOf(id)
 		});
 	}
 
@@ -337,22 +337,22 @@ implements DatabaseTable
 	 * Insert-or-replace: a row that conflicts on id is overwritten instead of making the insert
 	 * fail.
 	 */
-	final void putStringValue(SQLiteDatabase sqlitedatabase, int i1, String s)
+	final void putStringValue(SQLiteDatabase db, int id, String text)
 	{
-		ContentValues contentvalues = new ContentValues();
-		contentvalues.put("id", Integer.valueOf(i1));
-		contentvalues.put("value", s);
-		sqlitedatabase.replace("config", null, contentvalues);
+		ContentValues values = new ContentValues();
+		values.put("id", Integer.valueOf(id));
+		values.put("value", text);
+		db.replace("config", null, values);
 	}
 
 	/**
 	 * Same as putStringValue but stores raw bytes. The encrypted ids 20 to 22 use it.
 	 */
-	final void putBlobValue(SQLiteDatabase sqlitedatabase, int i1, byte abyte0[])
+	final void putBlobValue(SQLiteDatabase db, int id, byte blob[])
 	{
-		ContentValues contentvalues = new ContentValues();
-		contentvalues.put("id", Integer.valueOf(i1));
-		contentvalues.put("value", abyte0);
-		sqlitedatabase.replace("config", null, contentvalues);
+		ContentValues values = new ContentValues();
+		values.put("id", Integer.valueOf(id));
+		values.put("value", blob);
+		db.replace("config", null, values);
 	}
 }

@@ -10,23 +10,23 @@ class SaveBlobEntry extends DatabaseTask
 
 	final ConfigStore store;
 
-	SaveBlobEntry(ConfigStore configstore)
+	SaveBlobEntry(ConfigStore store)
 	{
 		super();
-		store = configstore;
+		this.store = store;
 	}
 
 	@Override
 	public void execute()
 	{
-		byte abyte0[];
+		byte blob[];
 		// With no extension config nothing is written, so any existing id 20 row stays.
 		if (ConfigValues.extensionConfig != null)
 		{
 			// Converts the config to JSON, encrypts it with CoreData.encryptKey and stores it as
 			// id 20. Load reverses these steps.
-			abyte0 = CryptoUtils.encrypt(ExtensionConfigParser.getInstance().toJson(ConfigValues.extensionConfig).getBytes(), CoreData.encryptKey);
-			store.putBlobValue(database, 20, abyte0);
+			blob = CryptoUtils.encrypt(ExtensionConfigParser.getInstance().toJson(ConfigValues.extensionConfig).getBytes(), CoreData.encryptKey);
+			store.putBlobValue(database, 20, blob);
 		}
 	}
 }

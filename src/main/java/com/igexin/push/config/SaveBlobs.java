@@ -6,9 +6,9 @@ package com.igexin.push.config;
 class SaveBlobs extends SaveBlobEntry
 {
 
-	SaveBlobs(ConfigStore configstore)
+	SaveBlobs(ConfigStore store)
 	{
-		super(configstore);
+		super(store);
 	}
 
 	@Override

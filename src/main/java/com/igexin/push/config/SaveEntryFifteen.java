@@ -10,10 +10,10 @@ class SaveEntryFifteen extends DatabaseTask
 
 	final ConfigStore store;
 
-	SaveEntryFifteen(ConfigStore configstore)
+	SaveEntryFifteen(ConfigStore store)
 	{
 		super();
-		store = configstore;
+		this.store = store;
 	}
 
 	@Override

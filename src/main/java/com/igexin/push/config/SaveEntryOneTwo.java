@@ -10,10 +10,10 @@ class SaveEntryOneTwo extends DatabaseTask
 
 	final ConfigStore store;
 
-	SaveEntryOneTwo(ConfigStore configstore)
+	SaveEntryOneTwo(ConfigStore store)
 	{
 		super();
-		store = configstore;
+		this.store = store;
 	}
 
 	@Override

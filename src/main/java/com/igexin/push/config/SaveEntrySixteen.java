@@ -10,10 +10,10 @@ class SaveEntrySixteen extends DatabaseTask
 
 	final ConfigStore store;
 
-	SaveEntrySixteen(ConfigStore configstore)
+	SaveEntrySixteen(ConfigStore store)
 	{
 		super();
-		store = configstore;
+		this.store = store;
 	}
 
 	@Override

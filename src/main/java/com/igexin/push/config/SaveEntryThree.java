@@ -10,10 +10,10 @@ class SaveEntryThree extends DatabaseTask
 
 	final ConfigStore store;
 
-	SaveEntryThree(ConfigStore configstore)
+	SaveEntryThree(ConfigStore store)
 	{
 		super();
-		store = configstore;
+		this.store = store;
 	}
 
 	@Override

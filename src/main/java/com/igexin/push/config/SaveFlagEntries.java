@@ -13,10 +13,10 @@ class SaveFlagEntries extends DatabaseTask
 
 	final ConfigStore store;
 
-	SaveFlagEntries(ConfigStore configstore)
+	SaveFlagEntries(ConfigStore store)
 	{
 		super();
-		store = configstore;
+		this.store = store;
 	}
 
 	@Override

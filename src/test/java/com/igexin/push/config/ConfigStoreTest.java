@@ -60,7 +60,7 @@ public class ConfigStoreTest {
         entryThree = 7L;
         entryTwo = 9;
         store.scheduleSaveEntryThree();
-        store.scheduleLoad();
+        store.scheduleSaveEntryOneTwo();
         assertEquals("7", row(3).getString(0));
         assertEquals("9", row(2).getString(0));
     }
