@@ -56,10 +56,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     boolean flowReported = false;
 
-    TextView firstStatText;
+    TextView todayMobileText;
 
-    TextView secondStatText;
-    TextView thirdStatText;
+    TextView monthMobileText;
+    TextView todayWifiText;
 
     private TextView remainText;
     private BroadcastReceiver connectivityReceiver = new VpnStateReceiver(this);
@@ -90,9 +90,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     void reportSpeed(int ret) {
         Log.i("TAG", "上报加速");
 
-        RequestParams prams = new RequestParams();
-        prams.put("IsSuccess", "" + ret);
-        this.httpClient.post("http://server.example/NetworkSpeed/Add.aspx", prams, new SpeedCallback(this));
+        RequestParams params = new RequestParams();
+        params.put("IsSuccess", "" + ret);
+        this.httpClient.post("http://server.example/NetworkSpeed/Add.aspx", params, new SpeedCallback(this));
     }
 
     void reportMonthFlow(long monthUsage, long wifiUsage, long mobileUsage) {
@@ -105,16 +105,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    void showFlowValue(TextView vv, View dd, String value) {
+    void showFlowValue(TextView valueView, View unitView, String value) {
         try {
             DecimalFormat df = new DecimalFormat("#.##");
             double flow = Double.parseDouble(value);
             if (flow >= 1024) {
-                vv.setText(df.format(flow / 1024));
-                ((TextView) dd).setText("GB");
+                valueView.setText(df.format(flow / 1024));
+                ((TextView) unitView).setText("GB");
             } else {
-                vv.setText(value);
-                ((TextView) dd).setText("MB");
+                valueView.setText(value);
+                ((TextView) unitView).setText("MB");
             }
         } catch (Exception e) {
         }
@@ -171,11 +171,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int today = DateUtils.getDayOfMonth();
         if (today >= since) {
             int daysLeft = DateUtils.getDaysInMonth() - today + 1;
-            String t = "0";
+            String perDay = "0";
             if (remain > 0F) {
-                t = df.format(remain / daysLeft);
+                perDay = df.format(remain / daysLeft);
             }
-            showFlowValue(this.remainText, this.findViewById(R.id.jm2), t);
+            showFlowValue(this.remainText, this.findViewById(R.id.jm2), perDay);
         } else {
             showFlowValue(this.remainText, this.findViewById(R.id.jm2), "0");
         }
@@ -183,12 +183,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showLimitDialog() {
         View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_edit, null);
-        EditText stg = (EditText) dialogView.findViewById(R.id.limit);
-        stg.setText("" + this.prefs.getFloat("limit", 0F));
+        EditText limitInput = (EditText) dialogView.findViewById(R.id.limit);
+        limitInput.setText("" + this.prefs.getFloat("limit", 0F));
         RadioGroup rGroup = (RadioGroup) dialogView.findViewById(R.id.rGroup);
         dialogView.findViewById(R.id.kb).setVisibility(View.GONE);
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle("设置套餐").setView(dialogView)
-                .setPositiveButton("确定", new LimitDialogListener2(this, stg, rGroup)).create();
+                .setPositiveButton("确定", new MainLimitDialogListener(this, limitInput, rGroup)).create();
         dialog.show();
     }
 
@@ -260,8 +260,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ImageView cog = (ImageView) this.findViewById(R.id.bar_right);
         cog.setImageResource(R.drawable.ico_bar_setting);
         cog.setOnClickListener(this);
-        TextView snake = (TextView) this.findViewById(R.id.bar_title);
-        snake.setText(this.getString(R.string.app_name));
+        TextView titleView = (TextView) this.findViewById(R.id.bar_title);
+        titleView.setText(this.getString(R.string.app_name));
 
         findViewById(R.id.redbag).setOnClickListener(this);
         findViewById(R.id.gift).setOnClickListener(this);
@@ -271,10 +271,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.detailButton = (TextView) this.findViewById(R.id.detail);
         this.detailButton.setOnClickListener(this);
 
-        this.firstStatText = (TextView) findViewById(R.id.tv2);
-        this.secondStatText = (TextView) findViewById(R.id.lv2);
+        this.todayMobileText = (TextView) findViewById(R.id.tv2);
+        this.monthMobileText = (TextView) findViewById(R.id.lv2);
         this.remainText = (TextView) findViewById(R.id.jv2);
-        this.thirdStatText = (TextView) findViewById(R.id.kv2);
+        this.todayWifiText = (TextView) findViewById(R.id.kv2);
 
         this.progressRing = this.findViewById(R.id.mPoint);
         this.percentText = (TextView) this.findViewById(R.id.tPoint);

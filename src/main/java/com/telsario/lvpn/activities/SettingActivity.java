@@ -50,12 +50,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.stg:
                 View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_edit, null);
-                EditText stg = (EditText) dialogView.findViewById(R.id.limit);
-                stg.setText("" + this.prefs.getFloat("limit", 0F));
+                EditText limitInput = (EditText) dialogView.findViewById(R.id.limit);
+                limitInput.setText("" + this.prefs.getFloat("limit", 0F));
                 RadioGroup rGroup = (RadioGroup) dialogView.findViewById(R.id.rGroup);
                 dialogView.findViewById(R.id.kb).setVisibility(View.GONE);
                 AlertDialog dialog = new AlertDialog.Builder(this).setTitle("设置套餐").setView(dialogView)
-                        .setPositiveButton("确定", new LimitDialogListener(this, stg, rGroup)).create();
+                        .setPositiveButton("确定", new LimitDialogListener(this, limitInput, rGroup)).create();
                 dialog.show();
                 break;
             case R.id.city:

@@ -56,16 +56,16 @@ class UsageRefreshTask extends AsyncTask<Void, Void, Usager>{
 			}
 			// Shown in MB to two decimals, e.g. 1572864 bytes becomes "1.5".
 			String stats=sformat.format((double) usage / 1024 / 1024);
-			activity.secondStatText.setText(stats);
-			activity.showFlowValue(activity.secondStatText,activity.findViewById(R.id.lm2),stats);
+			activity.monthMobileText.setText(stats);
+			activity.showFlowValue(activity.monthMobileText,activity.findViewById(R.id.lm2),stats);
 			activity.updateRemainFlow();
 			// Characters 5–9 of today's date are matched against each record's "time". Only the
 			// first match is shown.
 			String today=DateUtils.currentHourStart().substring(5, 10);
 			for (Map<String,String> map:result.getDailyRows()){
 				if (today.equals(map.get("time"))){
-					activity.showFlowValue(activity.thirdStatText,activity.findViewById(R.id.km2),map.get("wifi").replace("Mb", ""));
-					activity.showFlowValue(activity.firstStatText,activity.findViewById(R.id.tm2),map.get("mobile").replace("Mb", ""));
+					activity.showFlowValue(activity.todayWifiText,activity.findViewById(R.id.km2),map.get("wifi").replace("Mb", ""));
+					activity.showFlowValue(activity.todayMobileText,activity.findViewById(R.id.tm2),map.get("mobile").replace("Mb", ""));
 					break;
 				}
 			}

@@ -12,11 +12,11 @@ import com.telsario.lvpn.util.ToastUtil;
 /**
  * Saves the plan limit in MB. A GB entry is multiplied by 1024, so 2 GB is stored as 2048.
  */
-class LimitDialogListener2 implements DialogInterface.OnClickListener{
+class MainLimitDialogListener implements DialogInterface.OnClickListener{
 	final MainActivity activity;
 	private final EditText text;
 	private final RadioGroup group;
-	LimitDialogListener2(MainActivity activity,EditText text,RadioGroup group){
+	MainLimitDialogListener(MainActivity activity,EditText text,RadioGroup group){
 		this.activity=activity;
 		this.text=text;
 		this.group=group;
