@@ -14,10 +14,10 @@ class LimitDialogListener implements DialogInterface.OnClickListener {
     private final EditText input;
     final SettingActivity activity;
 
-    LimitDialogListener(SettingActivity activity, EditText localEditText,
+    LimitDialogListener(SettingActivity activity, EditText input,
                                  RadioGroup group) {
         this.activity = activity;
-        this.input = localEditText;
+        this.input = input;
         this.group = group;
     }
 

@@ -20,7 +20,7 @@ import com.telsario.lvpn.entities.Province;
 public class LocationPickerDialog extends DialogFragment implements AdapterView.OnItemClickListener {
 	private TextItemAdapter cityAdapter;
 	private TextItemAdapter provinceAdapter;
-	private ListView locationList;
+	private ListView provinceList;
 	private ListView cityList;
 	private Province provinces[];
 	private LocationPickedListener listener;
@@ -32,7 +32,7 @@ public class LocationPickerDialog extends DialogFragment implements AdapterView.
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
     Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_location, container, false);
-        locationList = (ListView) v.findViewById(R.id.loc);
+        provinceList = (ListView) v.findViewById(R.id.loc);
         cityList=(ListView) v.findViewById(R.id.city);
         Bundle args=getArguments();
         
@@ -47,8 +47,8 @@ public class LocationPickerDialog extends DialogFragment implements AdapterView.
         
         provinceAdapter=new TextItemAdapter(getActivity());
         provinceAdapter.setItems(provinces);
-        locationList.setAdapter(provinceAdapter);
-        locationList.setOnItemClickListener(this);
+        provinceList.setAdapter(provinceAdapter);
+        provinceList.setOnItemClickListener(this);
         
        
         Province selectedProv=null;
@@ -66,7 +66,7 @@ public class LocationPickerDialog extends DialogFragment implements AdapterView.
         // province's list.
         int selPos=-1;
         provinceAdapter.setSelectedPosition(selPro);
-        locationList.setSelection(selPro);
+        provinceList.setSelection(selPro);
         
         cityAdapter=new TextItemAdapter(getActivity());
         
@@ -103,7 +103,7 @@ public class LocationPickerDialog extends DialogFragment implements AdapterView.
 	public void onItemClick(AdapterView adapter, View view, int position, long id) {
 		// A province click swaps in its cities and clears the city highlight. The listener is not
 		// called until a city is clicked.
-		if(adapter==locationList){
+		if(adapter==provinceList){
 			provinceAdapter.setSelectedPosition(position);
 			Province province=provinces[position];
 			cityAdapter.setItems(province.cities);

@@ -20,22 +20,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     SharedPreferences prefs;
     TextView cityText;
     TextView limitText;
-    TextView cotText;
+    TextView sinceText;
     TextView operatorText;
 
 
     private int seekProgress = 0;
 
-    public String getOperatorName(String SubscriberId) {
-        if(StringUtils.isEmpty(SubscriberId)) {
+    public String getOperatorName(String subscriberId) {
+        if(StringUtils.isEmpty(subscriberId)) {
             return "未知";
         } else {
-            String temp = SubscriberId.substring(3, 5);
-            if(temp.equals("00") || temp.equals("02") || temp.equals("07"))
+            String mnc = subscriberId.substring(3, 5);
+            if(mnc.equals("00") || mnc.equals("02") || mnc.equals("07"))
                 return "中国移动";
-            if(temp.equals("03") || temp.equals("05"))
+            if(mnc.equals("03") || mnc.equals("05"))
                 return "中国电信";
-            if(temp.equals("01") || temp.equals("06"))
+            if(mnc.equals("01") || mnc.equals("06"))
                 return "中国联通";
             else
                 return "未知";
@@ -110,15 +110,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         cityText = (TextView) findViewById(R.id.tvCity);
         limitText = (TextView) findViewById(R.id.tvStg);
-        cotText = (TextView)findViewById(R.id.tvCot);
+        sinceText = (TextView)findViewById(R.id.tvCot);
         operatorText = (TextView)findViewById(R.id.tvOp);
         cityText.setText("" + prefs.getString("city", "") + " ");
         limitText.setText("" + this.prefs.getFloat("limit", 0F) + "M ");
-        cotText.setText("" + this.prefs.getInt("since", 1) + " ");
+        sinceText.setText("" + this.prefs.getInt("since", 1) + " ");
         operatorText.setText(this.prefs.getString("operator", " "));
         seekBar.setProgress(this.prefs.getInt("cap", 3));
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        String SubscriberId = tm.getSubscriberId();
-        operatorText.setText(getOperatorName(SubscriberId));
+        String subscriberId = tm.getSubscriberId();
+        operatorText.setText(getOperatorName(subscriberId));
     }
 }

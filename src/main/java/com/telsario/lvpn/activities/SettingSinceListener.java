@@ -18,6 +18,6 @@ class SettingSinceListener implements DayPickedListener {
         SharedPreferences.Editor editor = activity.prefs.edit();
         editor.putInt("since", day);
         editor.commit();
-        activity.cotText.setText(day+" ");
+        activity.sinceText.setText(day+" ");
     }
 }

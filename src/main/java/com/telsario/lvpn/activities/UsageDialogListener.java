@@ -14,10 +14,10 @@ class UsageDialogListener implements DialogInterface.OnClickListener {
     private final EditText input;
     final SettingActivity activity;
 
-    UsageDialogListener(SettingActivity activity, EditText localEditText,
+    UsageDialogListener(SettingActivity activity, EditText input,
                                  RadioGroup group) {
         this.activity = activity;
-        this.input = localEditText;
+        this.input = input;
         this.group = group;
     }
 
@@ -31,9 +31,9 @@ class UsageDialogListener implements DialogInterface.OnClickListener {
         if (StringUtils.isEmpty(text)) {
             ToastUtil.show(this.activity, "请输入查询到的流量");
         }else {
-            float temp;
+            float amount;
             try {
-                temp = Float.parseFloat(text);
+                amount = Float.parseFloat(text);
             } catch (NumberFormatException e) {
                 // Text that is not a number only shows the same toast; nothing is written.
                 ToastUtil.show(this.activity, "请输入查询到的流量");
@@ -44,10 +44,10 @@ class UsageDialogListener implements DialogInterface.OnClickListener {
             // calculate used flow data in KB
             if (this.group.getCheckedRadioButtonId() == R.id.mb) {
                 // MB to KB, so 3.5 MB is stored as 3584.
-                temp = temp * 1024;
-                editor.putFloat("useager", temp);
+                amount = amount * 1024;
+                editor.putFloat("useager", amount);
             } else if (this.group.getCheckedRadioButtonId() == R.id.kb) {
-                editor.putFloat("useager", temp);
+                editor.putFloat("useager", amount);
             }
             // record the query time
             editor.putLong("use_time", System.currentTimeMillis());

@@ -62,7 +62,7 @@ public class SettingActivityTest {
         assertEquals("中国联通", a.operatorText.getText().toString());
         pick(open(R.id.cot, "cot"), android.R.id.list, 4);
         assertEquals(5, prefs.getInt("since", 0));
-        assertEquals("5 ", a.cotText.getText().toString());
+        assertEquals("5 ", a.sinceText.getText().toString());
         Dialog location = open(R.id.city, "location");
         pick(location, R.id.loc, 19);
         pick(location, R.id.city, 2);
