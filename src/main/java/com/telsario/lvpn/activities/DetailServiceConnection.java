@@ -13,8 +13,8 @@ import com.telsario.lvpn.core.MdmServiceStub;
 class DetailServiceConnection implements ServiceConnection {
     final DetailActivity detailActivity;
 
-    DetailServiceConnection(DetailActivity paramDetailActivity) {
-        this.detailActivity=paramDetailActivity;
+    DetailServiceConnection(DetailActivity detailActivity) {
+        this.detailActivity=detailActivity;
     }
 
     public void onServiceConnected(ComponentName componentName, IBinder service) {

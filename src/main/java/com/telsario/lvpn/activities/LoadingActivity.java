@@ -54,12 +54,12 @@ public class LoadingActivity extends BaseActivity {
         }
         try {
             if (file.createNewFile()) {
-                Button b1 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                Button b2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                if (b2 != null) {
-                    b2.setVisibility(View.GONE);
+                Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                if (negativeButton != null) {
+                    negativeButton.setVisibility(View.GONE);
                 }
-                httpClient.get(apkPath, new ApkDownloadCallback(this, file, b1, dialog));
+                httpClient.get(apkPath, new ApkDownloadCallback(this, file, positiveButton, dialog));
 
             } else {
                 ToastUtil.show(this, getString(R.string.no_sdcard));

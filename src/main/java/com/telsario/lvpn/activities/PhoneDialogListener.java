@@ -8,7 +8,7 @@ import com.telsario.lvpn.util.ToastUtil;
 
 /**
  * The number must be non-empty and exactly 11 characters; its content is not checked. The entry id
- * stored in pendingPhone by the clicked row is submitted with it.
+ * stored in pendingConfigId by the clicked row is submitted with it.
  */
 class PhoneDialogListener implements DialogInterface.OnClickListener{
 	final ReservationActivity activity;
@@ -26,6 +26,6 @@ class PhoneDialogListener implements DialogInterface.OnClickListener{
 		else if(phone.length()!=11)
 			ToastUtil.show(activity, "请输入正确的手机号码");
 		else
-			activity.submitOrder(activity.pendingPhone,phone);
+			activity.submitOrder(activity.pendingConfigId,phone);
 	}
 }

@@ -22,7 +22,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
     AlertDialog orderDialog;
     ListView listView;
     List<FlowItem> items = new ArrayList<FlowItem>();
-    String pendingPhone = "";
+    String pendingConfigId = "";
 
     void submitOrder(String configId, String mobile) {
         ProgressHelper.show(this);

@@ -15,9 +15,9 @@ class ReserveClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Stores the entry id in pendingPhone before the order dialog opens, because the dialog
+		// Stores the entry id in pendingConfigId before the order dialog opens, because the dialog
 		// submits that value.
-		adapter.activity.pendingPhone=this.entry.id;
+		adapter.activity.pendingConfigId=this.entry.id;
 		adapter.activity.orderDialog.show();
 	}
 }

@@ -32,7 +32,7 @@ public class SpeedActivity extends BaseActivity implements View.OnClickListener{
 	ImageView pointer;
 	OilTalView oilView;
 	
-	TextView detailButton;
+	TextView startButton;
 	
 	void stopAnimation(View v){
 		v.clearAnimation();
@@ -65,8 +65,8 @@ public class SpeedActivity extends BaseActivity implements View.OnClickListener{
 			this.finish();
 			break;
 		case R.id.detail:
-			detailButton.setEnabled(false);
-			detailButton.setText("正在测速中");
+			startButton.setEnabled(false);
+			startButton.setText("正在测速中");
 			
 			new PingLatencyTask(this).execute(new Void[0]);
 			break;
@@ -82,8 +82,8 @@ public class SpeedActivity extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_speed);
 		findViewById(R.id.back).setOnClickListener(this);
-		detailButton =(TextView) findViewById(R.id.detail);
-		detailButton.setOnClickListener(this);
+		startButton =(TextView) findViewById(R.id.detail);
+		startButton.setOnClickListener(this);
 		
 		delayText=(TextView) findViewById(R.id.speed_delay);
 		downloadText=(TextView) findViewById(R.id.speed_download);

@@ -36,11 +36,11 @@ class SpeedDownloadCallback extends FileAsyncHttpResponseHandler {
         super.onProgress(received, total);
         long duration=System.currentTimeMillis()-startTime;
         // KB received per second elapsed, e.g. 512 KB after 2000 ms gives 256.
-        double d=(received/1024D)/(duration/1000D);
-        activity.pointer.setRotation(SpeedAngles.toAngle(d));
-        activity.oilView.setUseAngle(SpeedAngles.toAngle(d));
+        double kbps=(received/1024D)/(duration/1000D);
+        activity.pointer.setRotation(SpeedAngles.toAngle(kbps));
+        activity.oilView.setUseAngle(SpeedAngles.toAngle(kbps));
         DecimalFormat df=new DecimalFormat("#.##");
-        activity.downloadText.setText(df.format(d));
+        activity.downloadText.setText(df.format(kbps));
     }
 
     @Override public void onSuccess(int statusCode, Header[] headers, File file) {
@@ -61,11 +61,11 @@ class SpeedDownloadCallback extends FileAsyncHttpResponseHandler {
         Log.i("TAG", "tstDownload  onFinish");
         long duration=System.currentTimeMillis()-startTime;
         // The final rate uses the saved file's size over the whole request time.
-        double d=(file.length()/1024D)/(duration/1000D);
+        double kbps=(file.length()/1024D)/(duration/1000D);
         DecimalFormat df=new DecimalFormat("#.##");
-        activity.downloadText.setText(df.format(d));
-        activity.oilView.setUseAngle(SpeedAngles.toAngle(d));
-        activity.pointer.setRotation(SpeedAngles.toAngle(d));
+        activity.downloadText.setText(df.format(kbps));
+        activity.oilView.setUseAngle(SpeedAngles.toAngle(kbps));
+        activity.pointer.setRotation(SpeedAngles.toAngle(kbps));
 
         activity.stopAnimation(activity.downloadText);
         new SpeedUploadTask(activity).execute(new File[]{file});

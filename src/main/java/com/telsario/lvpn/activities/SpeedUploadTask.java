@@ -114,8 +114,8 @@ public class SpeedUploadTask extends AsyncTask{
         activity.pointer.setRotation(SpeedAngles.toAngle(kbps));
         
         activity.stopAnimation(activity.uploadText);
-        activity.detailButton.setEnabled(true);
-        activity.detailButton.setText("开始测速");
+        activity.startButton.setEnabled(true);
+        activity.startButton.setText("开始测速");
     }
 
     protected void showProgress(Long... progress) {

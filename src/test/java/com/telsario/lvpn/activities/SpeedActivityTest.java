@@ -20,11 +20,11 @@ public class SpeedActivityTest {
         int before = requests("/SpeedTest.aspx").size();
         SpeedActivity a = Robolectric.buildActivity(SpeedActivity.class).setup().get();
         a.findViewById(R.id.detail).performClick();
-        assertEquals("正在测速中", a.detailButton.getText().toString());
-        assertFalse(a.detailButton.isEnabled());
+        assertEquals("正在测速中", a.startButton.getText().toString());
+        assertFalse(a.startButton.isEnabled());
         waitFor(() -> !"0".equals(a.delayText.getText().toString()));
-        waitFor(() -> "开始测速".equals(a.detailButton.getText().toString()));
-        assertTrue(a.detailButton.isEnabled());
+        waitFor(() -> "开始测速".equals(a.startButton.getText().toString()));
+        assertTrue(a.startButton.isEnabled());
         for (CharSequence rate : new CharSequence[] {a.delayText.getText(), a.downloadText.getText(), a.uploadText.getText()}) {
             assertTrue(rate + "", Double.parseDouble(rate.toString()) > 0);
         }
