@@ -23,16 +23,16 @@ public class AppPreferences {
      * application context. Throws if FlowApplication.onCreate has not registered the instance yet.
      */
     public static AppPreferences from(Context context) {
-        AppPreferences newServices = (AppPreferences) context
+        AppPreferences preferences = (AppPreferences) context
                 .getSystemService("com.telsario.lvpn.Preferences");
-        if (newServices == null) {
-            newServices = (AppPreferences) context.getApplicationContext()
+        if (preferences == null) {
+            preferences = (AppPreferences) context.getApplicationContext()
                     .getSystemService("com.telsario.lvpn.Preferences");
         }
-        if (newServices == null) {
+        if (preferences == null) {
             throw new IllegalStateException("Preferences not available");
         }
-        return newServices;
+        return preferences;
     }
 
     public static SharedPreferences getPrefs(Context context) {

@@ -90,8 +90,8 @@ public class FlowApplication extends Application {
 			PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
 			// For versionName "1.2" this gives "LLDD_APHO.1.2"; on failure the default stays.
 			appVersion = "LLDD_APHO" + "." + info.versionName;
-		} catch (NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		ContextHolder.setContext(getApplicationContext());

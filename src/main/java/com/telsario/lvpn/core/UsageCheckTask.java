@@ -26,8 +26,7 @@ class UsageCheckTask extends AsyncTask<Void, Float, Usager> {
     protected Usager doInBackground(Void... params) {
         // Runs on a worker thread, so the store query does not block the UI.
         TrafficStore store = TrafficStore.getInstance(this.service);
-        Usager usager = store.queryUsage(this.service);
-        return usager;
+        return store.queryUsage(this.service);
     }
 
     @Override
@@ -42,24 +41,24 @@ class UsageCheckTask extends AsyncTask<Void, Float, Usager> {
             int cap = service.preferences.getInt("cap", 3);
             // The "limit" preference is in megabytes; 500 gives 524288000 bytes. Zero or less
             // turns the check off.
-            float limit = 1024 * 1024 * service.preferences.getFloat("limit", (float) 0.0);
+            float limit = 1024 * 1024 * service.preferences.getFloat("limit", 0F);
             long mobile = usager.getMobileTotal();
             if (limit > 0) {
                 // -- check cap: 0=60%, 1=70%, 2=80%, 4=100%, otherwise 90%
-                float ratio = (float) 0.9;
+                float ratio = 0.9F;
                 // Cap 3, the default, and any unlisted value fall through to 90%.
                 switch (cap) {
                     case 0:
-                        ratio = (float) 0.6;
+                        ratio = 0.6F;
                         break;
                     case 1:
-                        ratio = (float) 0.7;
+                        ratio = 0.7F;
                         break;
                     case 2:
-                        ratio = (float) 0.8;
+                        ratio = 0.8F;
                         break;
                     case 4:
-                        ratio = (float) 1.0;
+                        ratio = 1.0F;
                         break;
                 }
                 // With limit 500 and cap 2, the alert fires at 419430400 mobile bytes.

@@ -35,16 +35,12 @@ class AppStatsCreator implements Parcelable.Creator {
      */
     @Override
     public Object createFromParcel(Parcel in) {
-        Object obj = null;
-        obj = this.readFromParcel(in);
-        return obj;
+        return readFromParcel(in);
     }
 
     @Override
     public Object[] newArray(int size) {
-        Object[] obj = null;
-        obj = allocateArray(size);
-        return obj;
+        return allocateArray(size);
     }
 
 }

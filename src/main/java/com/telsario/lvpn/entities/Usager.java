@@ -35,26 +35,26 @@ public class Usager implements Parcelable {
      * With a null or empty list, totals, month and today stay 0. Only this constructor seeds the
      * totals keys the getters unbox.
      */
-    public Usager(List appstats, Context context) {
+    public Usager(List records, Context context) {
         totals.put("wifi", 0L);
         totals.put("mobile", 0L);
         totals.put("lvpn", 0L);
 
         SharedPreferences prefs = AppPreferences.getPrefs(context);
         // The stored "useager" float is multiplied by 1024 before being added to mobile and month.
-        long useager = (long) (prefs.getFloat("useager", 0f) * 1024);
+        long carryOver = (long) (prefs.getFloat("useager", 0f) * 1024);
         long useTime = prefs.getLong("use_time", 0L);
 
-        if (appstats != null && appstats.size() > 0) {
+        if (records != null && records.size() > 0) {
 
             this.appStats.clear();
-            this.appStats.addAll(appstats);
+            this.appStats.addAll(records);
 
             // Span from the first record's start to the last record's timestamp; assumes the list
             // is in time order.
-            long totalTime = ((AppStats) appstats.get(appstats.size() - 1))
+            long totalTime = ((AppStats) records.get(records.size() - 1))
                     .getTimestampMillis()
-                    - ((AppStats) appstats.get(0)).getStartTimeMillis();
+                    - ((AppStats) records.get(0)).getStartTimeMillis();
 
             Map dailyRowMap = new HashMap();
 
@@ -64,12 +64,12 @@ public class Usager implements Parcelable {
                 useTime = 0L;
             } else {
                 // 同一个月累加运营商流量
-                totals.put("mobile", (Long) totals.get("mobile") + useager);
-                this.month += useager;
+                totals.put("mobile", (Long) totals.get("mobile") + carryOver);
+                this.month += carryOver;
             }
 
             DecimalFormat df = new DecimalFormat("#.##");
-            for (AppStats stats : (List<AppStats>) appstats) {
+            for (AppStats stats : (List<AppStats>) records) {
 
                 // With useTime 0 every record counts toward month; otherwise only records starting
                 // before useTime do.
@@ -86,12 +86,12 @@ public class Usager implements Parcelable {
                 }
 
                 // From "yyyy-MM-dd HH0000" this takes "MM-dd", so rows group by day, not by hour.
-                String hour = stats.getStartTime().substring(5, 10);
-                if (!dailyRowMap.containsKey(hour)) {
-                    dailyRowMap.put(hour, new Long[]{0L, 0L, 0L});
+                String day = stats.getStartTime().substring(5, 10);
+                if (!dailyRowMap.containsKey(day)) {
+                    dailyRowMap.put(day, new Long[]{0L, 0L, 0L});
                 }
 
-                Long[] bytes = (Long[]) dailyRowMap.get(hour);
+                Long[] bytes = (Long[]) dailyRowMap.get(day);
                 // Slots: 0 wifi, 1 mobile, 2 lvpn, each upload plus download.
                 bytes[0] += stats.getWifiDl() + stats.getWifiUl();
                 bytes[1] += stats.getMobileDl() + stats.getMobileUl();

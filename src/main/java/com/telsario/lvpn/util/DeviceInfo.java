@@ -29,8 +29,8 @@ public class DeviceInfo {
 		if (wifiManager == null || !wifiManager.isWifiEnabled()) {
 			if (activeNetInfo != null) {
 				try {
-					NetworkInfo.State s = activeNetInfo.getState();
-					if (s != null && s == NetworkInfo.State.CONNECTED) {
+					NetworkInfo.State state = activeNetInfo.getState();
+					if (state != null && state == NetworkInfo.State.CONNECTED) {
 						// A null cursor or missing column throws and is swallowed below, leaving
 						// the empty result.
 						final Cursor c = context.getContentResolver().query(
@@ -59,7 +59,7 @@ public class DeviceInfo {
 		// user agent.
 		WebView wv = new WebView(context);
 		wv.layout(0, 0, 0, 0);
-		WebSettings NSettings = wv.getSettings();
-		return NSettings.getUserAgentString();
+		WebSettings settings = wv.getSettings();
+		return settings.getUserAgentString();
 	}
 }

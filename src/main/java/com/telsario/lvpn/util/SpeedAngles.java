@@ -3,7 +3,7 @@ package com.telsario.lvpn.util;
 public class SpeedAngles {
 
 	// 45 degrees per 128
-	private static double k = 0.3515625;
+	private static double firstBandSlope = 0.3515625;
 
 	/**
 	 * Each band adds 45 degrees: 0-128, 128-256, 256-512, 512-1024, 1024-5120, 5120-10240. 192
@@ -12,7 +12,7 @@ public class SpeedAngles {
 	public static float toAngle(double speed) {
 		double angle = 0;
 		if (speed >= 0 && speed < 128) {
-			angle = k * speed;
+			angle = firstBandSlope * speed;
 		} else if (speed >= 128 && speed < 256) {
 			angle = 45 + 45 * (speed - 128) / 128;
 		} else if (speed >= 256 && speed < 512) {
