@@ -37,7 +37,7 @@ public class RequestParams {
         this.encoding = "UTF-8";
         if ( map != null ) {
             for ( Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); ) {
-                java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
+                Map.Entry entry = (Map.Entry) iterator.next();
                 // Map keys and values must be Strings or the cast throws ClassCastException.
                 put( ( (String) entry.getKey() ), ( (String) entry.getValue() ) );
             }
@@ -90,7 +90,7 @@ public class RequestParams {
             }
 
         } else if ( value instanceof Object[] ) {
-            Object array[] = (Object[]) (Object[]) value;
+            Object array[] = (Object[]) value;
             int length = array.length;
             for ( int index = 0; index < length; index++ ) {
                 list.addAll( flattenParam( String.format( "%s[%d]", new Object[] {
@@ -109,10 +109,10 @@ public class RequestParams {
     }
 
     protected List buildParamList() {
-        java.util.LinkedList paramList = new java.util.LinkedList();
-        java.util.Map.Entry entry;
+        LinkedList paramList = new LinkedList();
+        Map.Entry entry;
         for ( Iterator iterator = stringParams.entrySet().iterator(); iterator.hasNext(); ) {
-            entry = (java.util.Map.Entry) iterator.next();
+            entry = (Map.Entry) iterator.next();
             paramList.add( new BasicNameValuePair( (String) entry.getKey(), (String) entry.getValue() ) );
         }
 
@@ -161,9 +161,9 @@ public class RequestParams {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        java.util.Map.Entry stringEntry;
+        Map.Entry stringEntry;
         for ( Iterator stringIterator = stringParams.entrySet().iterator(); stringIterator.hasNext(); ) {
-            stringEntry = (java.util.Map.Entry) stringIterator.next();
+            stringEntry = (Map.Entry) stringIterator.next();
             if ( builder.length() > 0 ) {
                 builder.append( "&" );
             }
@@ -172,9 +172,9 @@ public class RequestParams {
             builder.append( (String) stringEntry.getValue() );
         }
 
-        java.util.Map.Entry streamEntry;
+        Map.Entry streamEntry;
         for ( Iterator streamIterator = streamParams.entrySet().iterator(); streamIterator.hasNext(); ) {
-            streamEntry = (java.util.Map.Entry) streamIterator.next();
+            streamEntry = (Map.Entry) streamIterator.next();
             if ( builder.length() > 0 ) {
                 builder.append( "&" );
             }
@@ -183,9 +183,9 @@ public class RequestParams {
             builder.append( "STREAM" );
         }
 
-        java.util.Map.Entry fileEntry;
+        Map.Entry fileEntry;
         for ( Iterator fileIterator = fileParams.entrySet().iterator(); fileIterator.hasNext(); ) {
-            fileEntry = (java.util.Map.Entry) fileIterator.next();
+            fileEntry = (Map.Entry) fileIterator.next();
             if ( builder.length() > 0 ) {
                 builder.append( "&" );
             }

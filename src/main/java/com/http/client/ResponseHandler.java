@@ -9,23 +9,23 @@ import org.apache.http.HttpResponse;
  * Callbacks for one request's lifecycle; failures carry the status code, headers, raw body bytes
  * and cause.
  */
-public abstract interface ResponseHandler {
+public interface ResponseHandler {
 
-    public abstract void onCancel();
+    void onCancel();
 
-    public abstract void onFinish();
+    void onFinish();
 
-    public abstract void onStart();
+    void onStart();
 
-    public abstract boolean isFinished();
+    boolean isFinished();
 
-    public abstract void sendFailure( int code, Header[] headers, byte body[], Throwable error );
+    void sendFailure( int code, Header[] headers, byte body[], Throwable error );
 
-    public abstract void onHeaders( Header[] headers );
+    void onHeaders( Header[] headers );
 
-    public abstract void onRedirect( URI uri );
+    void onRedirect( URI uri );
 
-    public abstract void onResponse( HttpResponse response );
+    void onResponse( HttpResponse response );
 
-    public abstract void onRetry( int i );
+    void onRetry( int i );
 }

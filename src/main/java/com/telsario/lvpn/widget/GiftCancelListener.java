@@ -6,15 +6,15 @@ import android.view.View;
  * Cancel button handler. It only dismisses the dialog.
  */
 class GiftCancelListener
-	implements android.view.View.OnClickListener
+	implements View.OnClickListener
 {
 
 	final GiftDialog dialog;
 
-	GiftCancelListener(GiftDialog giftdialog)
+	GiftCancelListener(GiftDialog dialog)
 	{
 		super();
-		dialog = giftdialog;
+		this.dialog = dialog;
 	}
 
 	@Override

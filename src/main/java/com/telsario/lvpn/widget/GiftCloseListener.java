@@ -6,15 +6,15 @@ import android.view.View;
  * Close button handler. It only dismisses the dialog.
  */
 class GiftCloseListener
-	implements android.view.View.OnClickListener
+	implements View.OnClickListener
 {
 
 	final GiftDialog dialog;
 
-	GiftCloseListener(GiftDialog giftdialog)
+	GiftCloseListener(GiftDialog dialog)
 	{
 		super();
-		dialog = giftdialog;
+		this.dialog = dialog;
 	}
 
 	@Override

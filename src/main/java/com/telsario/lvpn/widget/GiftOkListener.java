@@ -7,15 +7,15 @@ import android.view.View;
 import com.telsario.lvpn.activities.GiftActivity;
 
 class GiftOkListener
-	implements android.view.View.OnClickListener
+	implements View.OnClickListener
 {
 
 	final GiftDialog dialog;
 
-	GiftOkListener(GiftDialog giftdialog)
+	GiftOkListener(GiftDialog dialog)
 	{
 		super();
-		dialog = giftdialog;
+		this.dialog = dialog;
 	}
 
 	@Override
